@@ -1,0 +1,5 @@
+// Stand-in for App Inventor, the host that loads this extension: only what ConnectivityPremium uses.
+package com.google.appinventor.components.runtime;
+
+public interface Component {
+}
