@@ -38,7 +38,7 @@ import java.util.Locale;
         iconName = "aiwebres/icono.png"
         )
 @SimpleObject(external = true)
-@UsesPermissions(permissionNames = "android.permission.INTERNET, android.permission.ACCESS_NETWORK_STATE, android.permission.CHANGE_WIFI_STATE, android.permission.BLUETOOTH, android.permission.BLUETOOTH_ADMIN")
+@UsesPermissions(permissionNames = "android.permission.INTERNET, android.permission.ACCESS_NETWORK_STATE, android.permission.ACCESS_WIFI_STATE, android.permission.CHANGE_WIFI_STATE, android.permission.BLUETOOTH, android.permission.BLUETOOTH_ADMIN")
 public class ConnectivityPremium extends AndroidNonvisibleComponent implements
         Component {
 
@@ -101,9 +101,10 @@ public class ConnectivityPremium extends AndroidNonvisibleComponent implements
     public boolean CheckIsOnlineNet() {
         try {
             // The ping runs as a separate process, and waitFor blocks the calling thread until
-            // that process exits.
-            Process p = Runtime.getRuntime().exec("ping -c 1 www.google.com.co");
+            // that process exits, which its -w deadline bounds at three seconds.
+            Process p = Runtime.getRuntime().exec("ping -c 1 -w 3 www.google.com.co");
             int val = p.waitFor();
+            p.destroy();
             // Only exit code 0 counts as reachable, and any exception, including an interrupted
             // wait, gives false.
             boolean reachable = (val == 0);
@@ -253,7 +254,7 @@ public class ConnectivityPremium extends AndroidNonvisibleComponent implements
     @SimpleFunction(description = "")
     public boolean IsEneableBluetooth() {
 
-        if (bAdapter.isEnabled()) {
+        if (bAdapter != null && bAdapter.isEnabled()) {
             connected = true;
         } else {
             connected = false;
@@ -271,7 +272,7 @@ public class ConnectivityPremium extends AndroidNonvisibleComponent implements
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // The adapter is only asked to enable when it is currently off, and DisableBluetooth
         // mirrors this.
-        if (!mBluetoothAdapter.isEnabled()) {
+        if (mBluetoothAdapter != null && !mBluetoothAdapter.isEnabled()) {
             mBluetoothAdapter.enable();
         }
     }
@@ -282,7 +283,7 @@ public class ConnectivityPremium extends AndroidNonvisibleComponent implements
     @SimpleFunction(description = "")
     public void DisableBluetooth() {
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        if (mBluetoothAdapter.isEnabled()) {
+        if (mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()) {
             mBluetoothAdapter.disable();
         }
     }

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -122,6 +123,15 @@ public class ConnectivityPremiumTest {
         assertTrue(connectivity.IsEneableBluetooth());
         connectivity.DisableBluetooth();
         assertFalse(connectivity.IsEneableBluetooth());
+    }
+
+    @Test
+    public void bluetoothWithoutAnAdapterIsOffAndSwitchesNothing() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        ConnectivityPremium noBluetooth = new ConnectivityPremium(screen);
+        noBluetooth.EnableBluetooth();
+        noBluetooth.DisableBluetooth();
+        assertFalse(noBluetooth.IsEneableBluetooth());
     }
 
     @Test
