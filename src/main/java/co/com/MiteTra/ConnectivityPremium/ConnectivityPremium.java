@@ -103,12 +103,11 @@ public class ConnectivityPremium extends AndroidNonvisibleComponent implements
             // The ping runs as a separate process, and waitFor blocks the calling thread until
             // that process exits, which its -w deadline bounds at three seconds.
             Process p = Runtime.getRuntime().exec("ping -c 1 -w 3 www.google.com.co");
-            int val = p.waitFor();
+            int exitValue = p.waitFor();
             p.destroy();
             // Only exit code 0 counts as reachable, and any exception, including an interrupted
             // wait, gives false.
-            boolean reachable = (val == 0);
-            return reachable;
+            return exitValue == 0;
         } catch (Exception e) {
             return false;
         }
@@ -211,13 +210,7 @@ public class ConnectivityPremium extends AndroidNonvisibleComponent implements
     public boolean IsConnectedGPS() {
         // This tells whether the GPS provider is enabled in settings, not whether a location fix
         // exists.
-        boolean GpsStatus = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
-
-        if (GpsStatus) {
-            return true;
-        } else {
-            return false;
-        }
+        return lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     
@@ -294,15 +287,13 @@ public class ConnectivityPremium extends AndroidNonvisibleComponent implements
      * @param duration
      */
     public void notificationToast(String text, int duration) {
-        int toastDurationInMilliSeconds = duration;
-
         // A single toast is reused so each tick re-shows the same one, and onFinish cancels it.
         mToastToShow = Toast.makeText(activity, text, Toast.LENGTH_LONG);
 
         CountDownTimer toastCountDown;
         // With one-second ticks, re-showing the toast keeps it on screen for the whole duration.
         // For example, 3000 ms gives about three ticks before it is cancelled at three seconds.
-        toastCountDown = new CountDownTimer(toastDurationInMilliSeconds, 1000) {
+        toastCountDown = new CountDownTimer(duration, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 mToastToShow.show();
